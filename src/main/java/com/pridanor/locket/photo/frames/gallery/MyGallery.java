@@ -103,6 +103,9 @@ public class MyGallery extends Activity
 			}			
 			
 		});
+		// This first load reads the folder as it is, so a delete made before the gallery opened
+		// (from the frame picker's detail screen) must not start a second load in onStart.
+		ImageDetail.deleted=false;
 		new MyGalleryAsy().execute();
 		
 	}

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -114,6 +116,19 @@ public class GalleryTest {
 
 		controller.restart().resume();
 		assertEquals(1, loadedGrid(controller.get()).getAdapter().getCount());
+	}
+
+	@Test
+	public void galleryOpenedAfterADeleteElsewhereListsEachImageOnce() throws Exception {
+		openDetail("wide.jpg").findViewById(R.id.delButton).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		save("wide.jpg", 420, 280);
+		// loading tasks that start only once the gallery is on screen, as a busy device may run them
+		List<Runnable> pending = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		MyGallery gallery = Robolectric.buildActivity(MyGallery.class).setup().get();
+		pending.forEach(Runnable::run);
+		assertEquals(2, loadedGrid(gallery).getAdapter().getCount());
 	}
 
 	@Test
