@@ -21,6 +21,7 @@ import com.pridanor.locket.photo.frames.gallery.MyGallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Frame picker: shows the frames as a three-column grid, asks for a photo when one is tapped, puts
@@ -29,7 +30,6 @@ import java.io.FileOutputStream;
 public class BackChangerActivity extends Activity 
 {
 	private static final int PICK_PHOTO = 1;
-	private GridView gridView;
 	private int framePosition;
 	private String newFolder = "/BesLocketFrame/";
 	private String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
@@ -44,7 +44,7 @@ public class BackChangerActivity extends Activity
 		DisplayMetrics displayMatrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
 		
-		gridView = (GridView) findViewById(R.id.gridView);
+		GridView gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setAdapter(new GridViewAdapter(this, Constant.imageGallery, displayMatrics.widthPixels/3));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
@@ -69,10 +69,12 @@ public class BackChangerActivity extends Activity
 			return;
 		try 
 		{
+			InputStream in = getContentResolver().openInputStream(data.getData());
+			Bitmap picked = BitmapFactory.decodeStream(in);
+			in.close();
 			Bitmap frame = BitmapFactory.decodeResource(getResources(), Constant.imageGallery[framePosition]);
 			// createScaledBitmap stretches the photo to the frame and throws when it could not be decoded
-			Bitmap photo = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())),
-					frame.getWidth(), frame.getHeight(), true);
+			Bitmap photo = Bitmap.createScaledBitmap(picked, frame.getWidth(), frame.getHeight(), true);
 			Bitmap framed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(framed);
 			canvas.drawBitmap(photo, 0, 0, null);
