@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -117,8 +117,10 @@ public class MyGallery extends Activity
 		if(ImageDetail.deleted==true)
 		{
 			// A fresh list is used rather than clearing, since the running adapter reads photo
-			// directly.
+			// directly; the grid lets go of that adapter while the background load refills photo
+			// and imageFileList, and gets a new one when the load ends.
 			photo=new ArrayList<Bitmap>();
+			gridView.setAdapter(null);
 			// thumbnails are cached by position, so they are stale after a deletion
 			cache.clear();
 			new MyGalleryAsy().execute();
@@ -166,8 +168,8 @@ public class MyGallery extends Activity
 			// A third of the screen width, used as each cell's height to fit three columns.
 			int screenWidth = displayMatrics.widthPixels/3;
 		
-			// With no photos no adapter is set; after deleting the last image the old adapter
-			// still counts the new empty list.
+			// With no photos no adapter is set, so after deleting the last image the grid,
+			// emptied when the reload started, stays empty.
 			if(photo.size()>0)
 			{			
 			imageAdapter=new ImageAdapter(MyGallery.this,screenWidth);
@@ -203,8 +205,8 @@ public class MyGallery extends Activity
 					try 
 					{ 
 						// A file that fails to decode adds null to photo without throwing here,
-						// which keeps positions aligned with imageFileList; cacheImage then fails
-						// on that entry.
+						// which keeps positions aligned with imageFileList; cacheImage leaves that
+						// cell empty.
 						photo.add(decodeFile(new File(_location+imageFileList[i].trim())));
 					} 
 					catch (Exception e) 
@@ -305,6 +307,7 @@ public class MyGallery extends Activity
 						
 						captureBitmap  = photo.get(position);
 						// Integer division: a 420x280 decoded image becomes 70x46.
+						if (captureBitmap != null)
 						captureBitmap = Bitmap.createScaledBitmap(photo.get(position), captureBitmap.getWidth() /6, captureBitmap.getHeight() /6, true);
 							
 						cache.put(position, captureBitmap);
@@ -330,24 +333,27 @@ public class MyGallery extends Activity
 	    BitmapFactory.Options o = new BitmapFactory.Options();
 	    // Reads only the image size, without allocating pixels.
 	    o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		FileInputStream in = new FileInputStream(f);
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 		
 	    // halve the sample size while both sides stay at least 70 px
 	    int scale;
 	    // Doubles the power-of-two scale while halving again keeps both sides at least 70 px; a
-	    // 1000x600 image stops at scale 4, decoding to 250x150.
+	    // 1000x600 image stops at scale 8, decoding to 125x75.
 	    for (scale = 1; o.outWidth / scale / 2 >= 70 && o.outHeight / scale / 2 >= 70; scale *= 2) 
 	    {
 	    }
 	    //Decode with inSampleSize
 	    BitmapFactory.Options o2 = new BitmapFactory.Options();
 	    o2.inSampleSize = scale;
-	    // The first stream is never closed; a second stream is opened because the first was
-	    // consumed by the size pass.
-	    b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	    // A second stream is opened because the first was consumed by the size pass.
+	    in = new FileInputStream(f);
+	    b = BitmapFactory.decodeStream(in, null, o2);
+	    in.close();
 	} 
 	
-	catch (FileNotFoundException e) 
+	catch (IOException e) 
 	{
 	}
     // Null when the file is missing or cannot be decoded.

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,23 @@ public class GalleryTest {
 
 		controller.restart().resume();
 		assertEquals(1, loadedGrid(controller.get()).getAdapter().getCount());
+		controller.pause().stop();
+
+		openDetail("tall.jpg").findViewById(R.id.delButton).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		controller.restart().resume();
+		assertEquals(0, loadedGrid(controller.get()).getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the default canvas decodes any file as an image
+	public void aFileThatIsNoImageGetsAnEmptyCell() throws Exception {
+		new File(folder, "notes.txt").createNewFile();
+		GridView grid = loadedGrid(Robolectric.buildActivity(MyGallery.class).setup().get());
+		assertEquals(3, grid.getAdapter().getCount());
+		for (int i = 0; i < 3; i++) {
+			grid.getAdapter().getView(i, null, grid);
+		}
 	}
 
 	@Test
