@@ -41,11 +41,11 @@ public class BackChangerActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
 		
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		
 		GridView gridView = (GridView) findViewById(R.id.gridView);
-		gridView.setAdapter(new GridViewAdapter(this, Constant.imageGallery, displayMatrics.widthPixels/3));
+		gridView.setAdapter(new GridViewAdapter(this, Constant.imageGallery, displayMetrics.widthPixels/3));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			

@@ -162,17 +162,17 @@ public class MyGallery extends Activity
 		{
 			dialog.dismiss();
 			
-			DisplayMetrics displayMatrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			
 			// A third of the screen width, used as each cell's height to fit three columns.
-			int screenWidth = displayMatrics.widthPixels/3;
+			int columnWidth = displayMetrics.widthPixels/3;
 		
 			// With no photos no adapter is set, so after deleting the last image the grid,
 			// emptied when the reload started, stays empty.
 			if(photo.size()>0)
 			{			
-			imageAdapter=new ImageAdapter(MyGallery.this,screenWidth);
+			imageAdapter=new ImageAdapter(MyGallery.this,columnWidth);
 			gridView.setAdapter(imageAdapter);
 			}
 		}
