@@ -63,7 +63,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		// Keeps the bottom menu drawn above the full-size image.
 		rlMenu.bringToFront();
 		
-		RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
 		
 		try{
 			
@@ -82,9 +82,9 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			
 			// The banner container is hidden when offline, though the ad request is still made.
 			if (isOnline() == true) {
-				aadLayout.setVisibility(View.VISIBLE);
+				adContainer.setVisibility(View.VISIBLE);
 			} else {
-				aadLayout.setVisibility(View.GONE);
+				adContainer.setVisibility(View.GONE);
 
 			}
 			
@@ -137,7 +137,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		switch (view.getId()) {
 		
 		case R.id.delButton:
-			deleted();				
+			confirmDelete();				
 			break;
 			
 		case R.id.mailButton: sendemail();
@@ -180,18 +180,18 @@ public class ImageDetail extends Activity implements View.OnClickListener {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		
-		    Intent emailIntent2 = new Intent(android.content.Intent.ACTION_SEND);
-			String[] recipients2 = new String[]{"mymail@mail.example", "",};
-			emailIntent2.putExtra(android.content.Intent.EXTRA_EMAIL, recipients2);
-			emailIntent2.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
-			emailIntent2.putExtra(android.content.Intent.EXTRA_STREAM,imageuri);
-			emailIntent2.putExtra(android.content.Intent.EXTRA_TEXT,builder);
-			emailIntent2.setType("text/html");	
+		    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			String[] recipients = new String[]{"mymail@mail.example", "",};
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
+			emailIntent.putExtra(android.content.Intent.EXTRA_STREAM,imageuri);
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,builder);
+			emailIntent.setType("text/html");	
 		    // This second setType replaces the text type set just before, so the intent is sent as
 		    // an image.
-		    emailIntent2.setType("image/JPEG");
+		    emailIntent.setType("image/JPEG");
 			
-			startActivity(Intent.createChooser(emailIntent2, "Send mail client :"));
+			startActivity(Intent.createChooser(emailIntent, "Send mail client :"));
 		}
 		catch (Exception e) 
 		{
@@ -202,7 +202,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 	
 	// Asks for confirmation, then deletes the image //
 	
-	private void deleted() 
+	private void confirmDelete() 
 	{
 		
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -218,9 +218,9 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 
 						
 								File fileDel = new File(imgUrl);
-								boolean isCheck1 = fileDel.delete();
+								boolean isDeleted = fileDel.delete();
 
-								if (isCheck1) {
+								if (isDeleted) {
 									deleted=true;
 									// Finishing returns to the gallery, whose onStart sees the
 									// flag and reloads.

@@ -65,7 +65,7 @@ public class MyGallery extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);	
 		
-		RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
 
 		// banner ad //
 
@@ -81,9 +81,9 @@ public class MyGallery extends Activity
 		adview.loadAd(request);
 		
 		if (isOnline() == true) {
-			aadLayout.setVisibility(View.VISIBLE);
+			adContainer.setVisibility(View.VISIBLE);
 		} else {
-			aadLayout.setVisibility(View.GONE);
+			adContainer.setVisibility(View.GONE);
 
 		}
 		
@@ -191,13 +191,13 @@ public class MyGallery extends Activity
 				_location = this.getFilesDir() + newFolder;
 			}
 			
-			File file1 = new File(_location);			
+			File folder = new File(_location);			
 				
-			if (file1.isDirectory()) 
+			if (folder.isDirectory()) 
 			{	
-				// file1.list gives names in no set order, and imageFileList is replaced before
+				// folder.list gives names in no set order, and imageFileList is replaced before
 				// photo is refilled.
-				imageFileList = file1.list();
+				imageFileList = folder.list();
 				if (imageFileList!=null)
 				{						
 				  for(int i=0;i<imageFileList.length;i++)
@@ -269,7 +269,7 @@ public class MyGallery extends Activity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
-			layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	; 
+			layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = layoutInflater.inflate(R.layout.galleryadapter, null);
 			RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.galleryLayout);
 			ImageView imageView = new ImageView(context);
