@@ -69,7 +69,6 @@ public class MyGallery extends Activity
 
 		// banner ad //
 
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER); // set the ad size
 		adview.setAdUnitId(getString(R.string.adMobId));
